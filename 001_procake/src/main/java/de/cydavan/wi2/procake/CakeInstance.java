@@ -3,7 +3,11 @@ package de.cydavan.wi2.procake;
 import de.cydavan.wi2.procake.data.model.Model;
 import de.cydavan.wi2.procake.data.model.ModelFactory;
 import de.cydavan.wi2.procake.data.objectpool.WriteableObjectPool;
+import de.cydavan.wi2.procake.data.object.nest.utils.impl.NESTGraphBuilderImpl;
 import de.cydavan.wi2.procake.io.ModelReader;
+import de.cydavan.wi2.procake.io.XMLReader;
+
+import org.w3c.dom.Element;
 
 /**
  * Starts an instance: loads its model from the composition and model files, its similarity model
@@ -48,6 +52,13 @@ public class CakeInstance {
             }
         }
         ModelFactory.setDefaultModel(model);
-        return new WriteableObjectPool();
+        WriteableObjectPool pool = new WriteableObjectPool();
+        if (casebasePath != null) {
+            NESTGraphBuilderImpl builder = new NESTGraphBuilderImpl();
+            for (Element graph : XMLReader.children(XMLReader.readResource(casebasePath))) {
+                pool.store(builder.createNESTGraphObject(graph));
+            }
+        }
+        return pool;
     }
 }

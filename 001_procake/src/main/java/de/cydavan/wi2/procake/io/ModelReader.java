@@ -4,6 +4,8 @@ import de.cydavan.wi2.procake.data.model.DataClass;
 import de.cydavan.wi2.procake.data.model.Model;
 import de.cydavan.wi2.procake.data.model.base.AggregateClass;
 import de.cydavan.wi2.procake.data.model.base.UnionClass;
+import de.cydavan.wi2.procake.data.model.nest.NESTGraphClass;
+import de.cydavan.wi2.procake.data.model.nest.NESTGraphItemClass;
 import de.cydavan.wi2.procake.data.object.DataObject;
 
 import java.lang.reflect.Constructor;
@@ -15,11 +17,13 @@ import org.w3c.dom.Element;
 
 /**
  * Reads the classes of a composition or model file into a model. The file's root holds one element
- * a class, whose name gives its kind: {@code Class}, {@code Aggregate} or {@code Union}. Each has a
+ * a class, whose name gives its kind: {@code Class}, {@code Aggregate}, {@code Union}, {@code Graph}
+ * (NEST graphs) or {@code GraphItem} (their nodes and edges). Each has a
  * {@code name}, may extend a class of the same kind named earlier by {@code super} (a plain
  * {@code Class} must extend one), and may name the Java class of its objects by {@code object}.
  * Aggregates hold {@code Attribute} elements with {@code name} and {@code class}, unions
- * {@code Member} elements with {@code class}; these may name classes declared later.
+ * {@code Member} elements with {@code class}, graphs {@code Descriptor} elements with {@code item}
+ * and {@code class}; these may name classes declared later.
  */
 public class ModelReader {
 
@@ -50,6 +54,9 @@ public class ModelReader {
                     ((AggregateClass) dataClass).addAttribute(child.getAttribute("name"), childClass);
                 } else if (dataClass instanceof UnionClass && child.getTagName().equals("Member")) {
                     ((UnionClass) dataClass).addClass(childClass);
+                } else if (dataClass instanceof NESTGraphClass && child.getTagName().equals("Descriptor")) {
+                    ((NESTGraphClass) dataClass).setSemanticDescriptorClass(
+                            (NESTGraphItemClass) model.getClass(child.getAttribute("item")), childClass);
                 } else {
                     throw new IllegalArgumentException("Class " + dataClass.getName() + " cannot hold " + child.getTagName());
                 }
@@ -65,6 +72,10 @@ public class ModelReader {
             return new AggregateClass(name, (AggregateClass) superClass);
         } else if (kind.equals("Union") && (superClass == null || superClass instanceof UnionClass)) {
             return new UnionClass(name, (UnionClass) superClass);
+        } else if (kind.equals("Graph") && (superClass == null || superClass instanceof NESTGraphClass)) {
+            return new NESTGraphClass(name, (NESTGraphClass) superClass);
+        } else if (kind.equals("GraphItem") && (superClass == null || superClass instanceof NESTGraphItemClass)) {
+            return new NESTGraphItemClass(name, (NESTGraphItemClass) superClass);
         } else if (kind.equals("Class") && superClass != null
                 && superClass.getClass() == DataClass.class) {
             return new DataClass(name, superClass, null);
