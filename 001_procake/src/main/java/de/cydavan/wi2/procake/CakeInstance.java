@@ -6,6 +6,8 @@ import de.cydavan.wi2.procake.data.objectpool.WriteableObjectPool;
 import de.cydavan.wi2.procake.data.object.nest.utils.impl.NESTGraphBuilderImpl;
 import de.cydavan.wi2.procake.io.ModelReader;
 import de.cydavan.wi2.procake.io.XMLReader;
+import de.cydavan.wi2.procake.similarity.SimilarityModel;
+import de.cydavan.wi2.procake.similarity.SimilarityModelFactory;
 
 import org.w3c.dom.Element;
 
@@ -52,6 +54,8 @@ public class CakeInstance {
             }
         }
         ModelFactory.setDefaultModel(model);
+        SimilarityModelFactory.setDefaultSimilarityModel(
+                simPath == null ? new SimilarityModel() : SimilarityModel.read(model, simPath));
         WriteableObjectPool pool = new WriteableObjectPool();
         if (casebasePath != null) {
             NESTGraphBuilderImpl builder = new NESTGraphBuilderImpl();

@@ -68,6 +68,9 @@ public class ModelReader {
         String name = element.getAttribute("name");
         DataClass superClass = element.hasAttribute("super") ? model.getClass(element.getAttribute("super")) : null;
         String kind = element.getTagName();
+        if (kind.equals("Aggregate") && superClass == null) {
+            superClass = model.getClass(Model.AGGREGATE);
+        }
         if (kind.equals("Aggregate") && (superClass == null || superClass instanceof AggregateClass)) {
             return new AggregateClass(name, (AggregateClass) superClass);
         } else if (kind.equals("Union") && (superClass == null || superClass instanceof UnionClass)) {

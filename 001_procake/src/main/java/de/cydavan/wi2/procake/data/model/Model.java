@@ -1,5 +1,6 @@
 package de.cydavan.wi2.procake.data.model;
 
+import de.cydavan.wi2.procake.data.model.base.AggregateClass;
 import de.cydavan.wi2.procake.data.object.DataObject;
 import de.cydavan.wi2.procake.data.object.base.CollectionObject;
 import de.cydavan.wi2.procake.data.object.base.DoubleObject;
@@ -26,6 +27,8 @@ public class Model {
     public static final String VOID = "Void";
     /** Name of the collection system class. */
     public static final String COLLECTION = "Collection";
+    /** Name of the aggregate system class, which every aggregate class extends. */
+    public static final String AGGREGATE = "Aggregate";
 
     private final Map<String, DataClass> classes = new LinkedHashMap<>();
 
@@ -38,6 +41,7 @@ public class Model {
         addClass(new DataClass(DOUBLE, null, DoubleObject::new));
         addClass(new DataClass(VOID, null, VoidObject::new));
         addClass(new DataClass(COLLECTION, null, CollectionObject::new));
+        addClass(new AggregateClass(AGGREGATE, null));
     }
 
     /**
