@@ -4,6 +4,7 @@ import de.cydavan.wi2.procake.data.model.DataClass;
 import de.cydavan.wi2.procake.data.model.nest.NESTGraphClass;
 import de.cydavan.wi2.procake.data.object.DataObject;
 import de.cydavan.wi2.procake.data.object.nest.utils.NESTGraphModifier;
+import de.cydavan.wi2.procake.data.object.nest.utils.NESTGraphVisualizer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -137,6 +138,15 @@ public class NESTGraphObject extends DataObject {
      */
     public NESTGraphModifier getModifier() {
         return new NESTGraphModifier(this);
+    }
+
+    /**
+     * Returns a visualizer that draws this graph.
+     *
+     * @return the visualizer
+     */
+    public NESTGraphVisualizer getVisualizer() {
+        return new NESTGraphVisualizer(this);
     }
 
     @Override

@@ -66,6 +66,50 @@ public class NESTGraphModifier {
     }
 
     /**
+     * Adds a control-flow edge.
+     *
+     * @param pre        the node the control flow comes from
+     * @param post       the node it goes to
+     * @param descriptor the edge's descriptor, or null
+     * @return the new edge
+     * @throws UnsupportedOperationException if the graph class does not allow the descriptor's class
+     */
+    public NESTEdgeObject insertNewControlflowEdge(NESTNodeObject pre, NESTNodeObject post, DataObject descriptor) {
+        return insertEdge("NESTControlflowEdge", pre, post, descriptor);
+    }
+
+    /**
+     * Adds a dataflow edge.
+     *
+     * @param pre        the node the data comes from
+     * @param post       the node it goes to
+     * @param descriptor the edge's descriptor, or null
+     * @return the new edge
+     * @throws UnsupportedOperationException if the graph class does not allow the descriptor's class
+     */
+    public NESTEdgeObject insertNewDataflowEdge(NESTNodeObject pre, NESTNodeObject post, DataObject descriptor) {
+        return insertEdge("NESTDataflowEdge", pre, post, descriptor);
+    }
+
+    /**
+     * Deletes a node and its edges.
+     *
+     * @param node the node
+     */
+    public void deleteNode(NESTNodeObject node) {
+        graph.removeGraphNode(node);
+    }
+
+    /**
+     * Deletes an edge.
+     *
+     * @param edge the edge
+     */
+    public void deleteEdge(NESTEdgeObject edge) {
+        graph.removeGraphEdge(edge);
+    }
+
+    /**
      * Appends a loop block to the end of the control flow: a loop start and a loop end node, a
      * control-flow edge from the last node of the control flow, where there is one, to the start and
      * one from the start to the end.
@@ -89,9 +133,9 @@ public class NESTGraphModifier {
         addNode(loopStart, "");
         addNode(loopEnd, "");
         if (last != null) {
-            insertEdge("NESTControlflowEdge", last, loopStart, null);
+            insertNewControlflowEdge(last, loopStart, null);
         }
-        insertEdge("NESTControlflowEdge", loopStart, loopEnd, null);
+        insertNewControlflowEdge(loopStart, loopEnd, null);
         return (NESTControlflowNodeObject) loopStart;
     }
 
