@@ -17,10 +17,10 @@ import org.w3c.dom.Element;
 
 /**
  * Reads the classes of a composition or model file into a model. The file's root holds one element
- * a class, whose name gives its kind: {@code Class}, {@code Aggregate}, {@code Union}, {@code Graph}
- * (NEST graphs) or {@code GraphItem} (their nodes and edges). Each has a
- * {@code name}, may extend a class of the same kind named earlier by {@code super} (a plain
- * {@code Class} must extend one), and may name the Java class of its objects by {@code object}.
+ * a class, whose name gives its kind: {@code Aggregate}, {@code Union}, {@code Graph} (NEST graphs)
+ * or {@code GraphItem} (their nodes and edges). Each has a {@code name}, may extend a class of the
+ * same kind named earlier by {@code super}, and may name the Java class of its objects by
+ * {@code object}.
  * Aggregates hold {@code Attribute} elements with {@code name} and {@code class}, unions
  * {@code Member} elements with {@code class}, graphs {@code Descriptor} elements with {@code item}
  * and {@code class}; these may name classes declared later.
@@ -71,7 +71,7 @@ public class ModelReader {
         if (kind.equals("Aggregate") && superClass == null) {
             superClass = model.getClass(Model.AGGREGATE);
         }
-        if (kind.equals("Aggregate") && (superClass == null || superClass instanceof AggregateClass)) {
+        if (kind.equals("Aggregate") && superClass instanceof AggregateClass) {
             return new AggregateClass(name, (AggregateClass) superClass);
         } else if (kind.equals("Union") && (superClass == null || superClass instanceof UnionClass)) {
             return new UnionClass(name, (UnionClass) superClass);
@@ -79,9 +79,6 @@ public class ModelReader {
             return new NESTGraphClass(name, (NESTGraphClass) superClass);
         } else if (kind.equals("GraphItem") && (superClass == null || superClass instanceof NESTGraphItemClass)) {
             return new NESTGraphItemClass(name, (NESTGraphItemClass) superClass);
-        } else if (kind.equals("Class") && superClass != null
-                && superClass.getClass() == DataClass.class) {
-            return new DataClass(name, superClass, null);
         }
         throw new IllegalArgumentException("Class " + name + " cannot be a " + kind + " extending " + superClass);
     }

@@ -59,9 +59,4 @@ public class Similarity {
                 .append(" case: ").append(caseObject).append('\n');
         parts.forEach(part -> part.append(text, indent + "    "));
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(value);
-    }
 }

@@ -2,7 +2,6 @@ package de.cydavan.wi2.procake.data.objectpool;
 
 import de.cydavan.wi2.procake.data.object.DataObject;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,14 +29,5 @@ public class WriteableObjectPool {
      */
     public DataObject getObject(String id) {
         return objects.get(id);
-    }
-
-    /**
-     * Returns all objects in the order they were stored.
-     *
-     * @return the objects
-     */
-    public Collection<DataObject> getObjects() {
-        return objects.values();
     }
 }

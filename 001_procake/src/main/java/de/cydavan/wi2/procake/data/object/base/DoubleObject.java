@@ -17,15 +17,6 @@ public class DoubleObject extends AtomicObject {
     }
 
     /**
-     * Returns the Java double this object holds.
-     *
-     * @return the value
-     */
-    public double getNativeDouble() {
-        return (Double) getNativeValue();
-    }
-
-    /**
      * Sets the Java double this object holds.
      *
      * @param value the value

@@ -17,15 +17,6 @@ public class IntegerObject extends AtomicObject {
     }
 
     /**
-     * Returns the Java int this object holds.
-     *
-     * @return the value
-     */
-    public int getNativeInteger() {
-        return (Integer) getNativeValue();
-    }
-
-    /**
      * Sets the Java int this object holds.
      *
      * @param value the value

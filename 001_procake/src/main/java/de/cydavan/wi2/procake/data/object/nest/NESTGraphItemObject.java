@@ -1,7 +1,6 @@
 package de.cydavan.wi2.procake.data.object.nest;
 
 import de.cydavan.wi2.procake.data.model.DataClass;
-import de.cydavan.wi2.procake.data.model.nest.NESTGraphItemClass;
 import de.cydavan.wi2.procake.data.object.DataObject;
 
 /**
@@ -18,15 +17,6 @@ public abstract class NESTGraphItemObject extends DataObject {
      */
     protected NESTGraphItemObject(DataClass dataClass) {
         super(dataClass);
-    }
-
-    /**
-     * Returns the class of the item.
-     *
-     * @return the item class
-     */
-    public NESTGraphItemClass getGraphItemClass() {
-        return (NESTGraphItemClass) getDataClass();
     }
 
     /**
