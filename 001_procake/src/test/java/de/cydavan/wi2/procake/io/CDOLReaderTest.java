@@ -38,6 +38,6 @@ public class CDOLReaderTest {
         Assertions.assertTrue(Assertions.assertThrows(IllegalArgumentException.class,
                 () -> CDOLReader.readObject(model, XMLReader.readText(
                         "<cdol:Agg c=\"TestAggregate\"><cdol:OA n=\"Nothing\"><cdol:A c=\"String\" v=\"x\"/></cdol:OA></cdol:Agg>"), null))
-                .getMessage().contains("Nothing"));
+                .getMessage().contains("TestAggregate has no attribute Nothing"));
     }
 }

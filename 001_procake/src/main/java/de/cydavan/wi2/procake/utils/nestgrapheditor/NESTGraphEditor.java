@@ -10,7 +10,9 @@ import de.cydavan.wi2.procake.data.object.nest.utils.NESTGraphVisualizer;
 import de.cydavan.wi2.procake.io.CDOLReader;
 import de.cydavan.wi2.procake.io.XMLReader;
 
+import edu.uci.ics.jung.algorithms.layout.Layout;
 import edu.uci.ics.jung.visualization.VisualizationViewer;
+import edu.uci.ics.jung.visualization.decorators.EdgeShape;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -103,7 +105,9 @@ public class NESTGraphEditor extends JFrame {
             }
             viewer.getPickedVertexState().clear();
             viewer.getPickedEdgeState().clear();
-            viewer.setGraphLayout(visualizer.createLayout());
+            Layout<NESTNodeObject, NESTEdgeObject> layout = visualizer.createLayout();
+            viewer.setGraphLayout(layout);
+            viewer.getRenderContext().setEdgeShapeTransformer(EdgeShape.quadCurve(layout.getGraph()));
             viewer.repaint();
         });
         return button;

@@ -10,6 +10,7 @@ import edu.uci.ics.jung.visualization.VisualizationViewer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +52,9 @@ public class NESTGraphEditorControlsTest {
         NESTEdgeObject edge = new ArrayList<>(graph.getGraphEdges()).get(3);
         Assertions.assertSame(graph.getGraphNode("1"), edge.getPre());
         Assertions.assertSame(added, edge.getPost());
+        // The redrawn view paints the new edge (an edge shape bound to the first layout's graph threw).
+        viewer.setSize(400, 300);
+        viewer.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB).getGraphics());
 
         // CustomWorkflow gives task nodes String descriptors, so an Integer one is refused.
         descriptor.setText("<cdol:A c=\"Integer\" v=\"2\"/>");

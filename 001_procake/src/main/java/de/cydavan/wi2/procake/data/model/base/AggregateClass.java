@@ -56,13 +56,12 @@ public class AggregateClass extends DataClass {
      * @throws IllegalArgumentException if the class has no such attribute
      */
     public DataClass getAttributeClass(String attributeName) {
-        DataClass attributeClass = attributes.get(attributeName);
-        if (attributeClass != null) {
-            return attributeClass;
+        for (AggregateClass owner = this; owner != null; owner = (AggregateClass) owner.getSuperClass()) {
+            DataClass attributeClass = owner.attributes.get(attributeName);
+            if (attributeClass != null) {
+                return attributeClass;
+            }
         }
-        if (getSuperClass() == null) {
-            throw new IllegalArgumentException("Class " + getName() + " has no attribute " + attributeName);
-        }
-        return ((AggregateClass) getSuperClass()).getAttributeClass(attributeName);
+        throw new IllegalArgumentException("Class " + getName() + " has no attribute " + attributeName);
     }
 }
