@@ -106,7 +106,7 @@ public class RuleOperatorAdaptation  extends AdaptationAlgorithm<NESTWorkflowObj
             this.operatorInterface.setAdaptation(this);
             renewFacts();
         } catch (Exception e){
-            e.printStackTrace();
+            throw new IllegalStateException("Rule operator adaptation could not be initialized", e);
         }
     }
 
@@ -301,7 +301,7 @@ public class RuleOperatorAdaptation  extends AdaptationAlgorithm<NESTWorkflowObj
         stopWatch.stop();
 
         // The improvement figure is rounded to two decimals here, not three.
-        BigDecimal improvement = new BigDecimal(((startingSim-initialSim)/initialSim)*100.0).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal improvement = new BigDecimal(((endSim-initialSim)/initialSim)*100.0).setScale(2, RoundingMode.HALF_UP);
         adaptationResult.setAdaptationTime(stopWatch.getTime());
         adaptationResult.setRetrievedObject(retrievedWorkflow);
         adaptationResult.setAdaptedObject(intermediateWorkflow);

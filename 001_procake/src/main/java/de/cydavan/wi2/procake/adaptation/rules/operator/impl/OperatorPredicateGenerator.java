@@ -109,6 +109,7 @@ public class OperatorPredicateGenerator {
                 while (scanner.hasNextLine()) {
                     template.append(scanner.nextLine()).append("\n");
                 }
+                scanner.close();
                 // replaceAll reads the pattern as a regex and treats "$" in the replacement as a
                 // group reference. That is why generated text writes "\\$t0" to emit a literal
                 // $t0. Placeholders are replaced one after another, so text inserted by an earlier
@@ -133,6 +134,7 @@ public class OperatorPredicateGenerator {
                 while (scanner.hasNextLine()) {
                     template.append(scanner.nextLine()).append("\n");
                 }
+                scanner.close();
                 rule = template.toString().
                         replaceAll("NAME", operator.getType() + " === " + operator.getId()).
                         replaceAll("ACTIVATION_GROUP", operator.getId()).
@@ -162,6 +164,7 @@ public class OperatorPredicateGenerator {
                 while (scanner.hasNextLine()) {
                     template.append(scanner.nextLine()).append("\n");
                 }
+                scanner.close();
                 rule = template.toString().
                         replaceAll("NAME", operator.getType() + " === " + operator.getId()).
                         replaceAll("ACTIVATION_GROUP", operator.getId()).
@@ -190,13 +193,31 @@ public class OperatorPredicateGenerator {
             NESTWorkflowObject plainStreamlet = (NESTWorkflowObject) domainUtils.getPlainStreamlet(operator.getDeletionStreamlet());
             int taskNodeCount = 0;
 
-            // Tasks are bound before edges, since edge conditions look their endpoints up in
-            // taskNodeBindings. With two tasks the conditions bind $t0 and $t1 in sorted order.
+            // Nodes are bound before edges, since edge conditions look their endpoints up in the
+            // binding maps. With two tasks the conditions bind $t0 and $t1 in sorted order.
             for (NESTTaskNodeObject task : asSortedList(plainStreamlet.getTaskNodes())) {
                 String variableName = "\\$t" + taskNodeCount;
                 predicateContainer.addCondition(variableName + ": NESTTaskNodeObject(\\$ri.isEqualOrMoreSpecializedThan(" + variableName + ",\"" + domainUtils.getNodeName(task) + "\"))");
                 taskNodeBindings.put(task, variableName);
                 taskNodeCount++;
+            }
+            // Non-head data nodes are bound by name like tasks; the head is $head or $deletionHead.
+            int dataNodeCount = 0;
+            for (NESTDataNodeObject data : asSortedList(plainStreamlet.getDataNodes())) {
+                if (!domainUtils.getHeadDataNode(operator.getDeletionStreamlet()).hasSameValueAsIn(data)) {
+                    String variableName = "\\$d" + dataNodeCount;
+                    predicateContainer.addCondition(variableName + ": NESTDataNodeObject(\\$ri.isEqualOrMoreSpecializedThan(" + variableName + ",\"" + domainUtils.getNodeName(data) + "\"))");
+                    dataNodeBindings.put(data, variableName);
+                    dataNodeCount++;
+                }
+            }
+            // Control nodes are bound by type only; their edges fix where they stand.
+            int controlNodeCount = 0;
+            for (NESTControlflowNodeObject control : asSortedList(plainStreamlet.getControlflowNodes())) {
+                String variableName = "\\$c" + controlNodeCount;
+                predicateContainer.addCondition(variableName + ": NESTControlflowNodeObject()");
+                controlNodeBindings.put(control, variableName);
+                controlNodeCount++;
             }
             int edgeCount = 0;
             // An edge of neither kind adds no condition but still uses up a number, so $e indices

@@ -157,6 +157,10 @@ public abstract class SMOntologyAggWeightedImpl extends SMOntologyImpl implement
      */
     protected DataObject createDataObjectFromLiteral(Literal literal) {
         DataObject returnObj = null;
+        // A datatype without a Java class, such as that of a language-tagged string, matches none.
+        if(literal.getDatatype().getJavaClass() == null) {
+            return returnObj;
+        }
         if(String.class.isAssignableFrom(literal.getDatatype().getJavaClass())) {
             returnObj = ModelFactory.getDefaultModel().createObject("String");
             ((StringObject) returnObj).setNativeString(literal.getString());

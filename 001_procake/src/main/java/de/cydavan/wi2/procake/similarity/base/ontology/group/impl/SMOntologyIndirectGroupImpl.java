@@ -4,7 +4,7 @@ import de.cydavan.wi2.procake.AlgorithmParameters;
 import de.cydavan.wi2.procake.data.model.DataClass;
 import de.cydavan.wi2.procake.data.model.ModelFactory;
 import de.cydavan.wi2.procake.data.object.DataObject;
-import de.cydavan.wi2.procake.data.object.base.SetObject;
+import de.cydavan.wi2.procake.data.object.base.CollectionObject;
 import de.cydavan.wi2.procake.data.objectpool.DataObjectIterator;
 import de.cydavan.wi2.procake.similarity.Similarity;
 import de.cydavan.wi2.procake.similarity.SimilarityValuator;
@@ -30,7 +30,7 @@ public class SMOntologyIndirectGroupImpl extends SMOntologyImpl implements SMOnt
     private final Logger logger = LoggerFactory.getLogger(SMOntologyIndirectGroupImpl.class);
 
     /**
-     * A SMOntologyIndirectGroup has to be applied on two {@link DataObject}s and compares the two sets.
+     * A SMOntologyIndirectGroup has to be applied on two {@link DataObject}s and compares the two collections.
      * If the two objects are no collections, the method will return a {@link Similarity} object that contains 0 as value.
      * Otherwise all pairs of elements are compared and their similarities are aggregated using the aggregate function.
      *
@@ -47,10 +47,10 @@ public class SMOntologyIndirectGroupImpl extends SMOntologyImpl implements SMOnt
         }
         if (queryObject.isCollection() && caseObject.isCollection()) {
 
-            SetObject querySet = (SetObject) queryObject;
-            SetObject caseSet = (SetObject) caseObject;
+            CollectionObject querySet = (CollectionObject) queryObject;
+            CollectionObject caseSet = (CollectionObject) caseObject;
 
-            // compare every element of the query set with every element of the case set
+            // compare every element of the query collection with every element of the case collection
             DataObjectIterator querySetIterator = querySet.iterator();
             double comSim = 0.0;
             ArrayList<Similarity> simList = new ArrayList<>();
@@ -88,8 +88,11 @@ public class SMOntologyIndirectGroupImpl extends SMOntologyImpl implements SMOnt
                     }
                 }
             } else {
-                // Reached for AVG and for any other aggregate value, including null.
-                simValue = comSim / simList.size();
+                // Reached for AVG and for any other aggregate value, including null. An empty pair
+                // list keeps 0.0, as with MAX.
+                if (!simList.isEmpty()) {
+                    simValue = comSim / simList.size();
+                }
             }
 
             // The per-pair similarities are attached so the result can be traced. The message
