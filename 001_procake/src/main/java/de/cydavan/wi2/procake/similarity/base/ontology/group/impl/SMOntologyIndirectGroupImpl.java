@@ -47,24 +47,24 @@ public class SMOntologyIndirectGroupImpl extends SMOntologyImpl implements SMOnt
         }
         if (queryObject.isCollection() && caseObject.isCollection()) {
 
-            CollectionObject querySet = (CollectionObject) queryObject;
-            CollectionObject caseSet = (CollectionObject) caseObject;
+            CollectionObject queryCollection = (CollectionObject) queryObject;
+            CollectionObject caseCollection = (CollectionObject) caseObject;
 
             // compare every element of the query collection with every element of the case collection
-            DataObjectIterator querySetIterator = querySet.iterator();
-            double comSim = 0.0;
+            DataObjectIterator queryIterator = queryCollection.iterator();
+            double simSum = 0.0;
             ArrayList<Similarity> simList = new ArrayList<>();
-            while (querySetIterator.hasNext()) {
-                DataObject querySetAtt = querySetIterator.nextDataObject();
+            while (queryIterator.hasNext()) {
+                DataObject queryElement = queryIterator.nextDataObject();
                 // A fresh case iterator is needed for each query element, because an iterator
                 // cannot be restarted.
-                DataObjectIterator caseSetIterator = caseSet.iterator();
-                while (caseSetIterator.hasNext()) {
-                    DataObject caseSetAtt = caseSetIterator.nextDataObject();
-                    Similarity similarity = valuator.computeSimilarity(querySetAtt, caseSetAtt, getSimMeasure());
+                DataObjectIterator caseIterator = caseCollection.iterator();
+                while (caseIterator.hasNext()) {
+                    DataObject caseElement = caseIterator.nextDataObject();
+                    Similarity similarity = valuator.computeSimilarity(queryElement, caseElement, getSimMeasure());
                     simList.add(similarity);
                     // The running sum is only used by the average branch.
-                    comSim += similarity.getValue();
+                    simSum += similarity.getValue();
                 }
             }
             // MAX starts at 0.0, so an empty pair list yields 0.0, and only values above 0 can
@@ -91,7 +91,7 @@ public class SMOntologyIndirectGroupImpl extends SMOntologyImpl implements SMOnt
                 // Reached for AVG and for any other aggregate value, including null. An empty pair
                 // list keeps 0.0, as with MAX.
                 if (!simList.isEmpty()) {
-                    simValue = comSim / simList.size();
+                    simValue = simSum / simList.size();
                 }
             }
 
