@@ -281,7 +281,7 @@ public class OperatorPredicateGenerator {
         // A dataflow edge is kept when at least one end is a data node that was not ignored, the
         // head included. An edge whose only data end was ignored is dropped.
         for (NESTDataflowEdgeObject edge : asSortedList(operator.getInsertionStreamlet().getDataflowEdges())) {
-            List<NESTDataNodeObject> relevantDataNodes = new ArrayList<>(asSortedList(operator.getInsertionStreamlet().getDataNodes()));
+            List<NESTDataNodeObject> relevantDataNodes = asSortedList(operator.getInsertionStreamlet().getDataNodes());
             relevantDataNodes.removeAll(ignoredNodes);
             if (relevantDataNodes.contains(edge.getPre()) || relevantDataNodes.contains(edge.getPost())) {
                 predicateContainer.addEffect("\\$ri.insertDataflowEdge(" + replaceAnchor(edge.getPre()) + "," + replaceAnchor(edge.getPost()) + ");");

@@ -159,7 +159,7 @@ public abstract class SMOntologyAggWeightedImpl extends SMOntologyImpl implement
         DataObject returnObj = null;
         // A datatype without a Java class, such as that of a language-tagged string, matches none.
         if(literal.getDatatype().getJavaClass() == null) {
-            return returnObj;
+            return null;
         }
         if(String.class.isAssignableFrom(literal.getDatatype().getJavaClass())) {
             returnObj = ModelFactory.getDefaultModel().createObject("String");
